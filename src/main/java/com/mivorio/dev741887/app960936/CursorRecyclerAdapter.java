@@ -50,11 +50,12 @@ public abstract class CursorRecyclerAdapter<T extends ListItem> extends ListItem
             }
         } else {
             // With no cursor, observers are told every previous row was removed and the count
-            // drops to 0.
+            // drops to 0; the rows are counted before the count drops.
+            int removedCount = oldCursor.getCount();
             this.rowIdColumnIndex = -1;
             dataValid = false;
             // notify the observers about the lack of a data set
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         return oldCursor;

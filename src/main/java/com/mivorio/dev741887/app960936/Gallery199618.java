@@ -437,11 +437,11 @@ public class Gallery199618 extends
                                         }
                                     }
                                 };
-                                final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                        .b(rationale)
-                                        .a(listener)
-                                        .b(listener);
-                                builder.a().show();
+                                final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                builder.create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,

@@ -49,8 +49,8 @@ import java.util.Map;
  * Pager host for one fixed gallery; page count and the file, title and caption of each page all
  * come from the Gallery199618 string arrays, and entries at the same index belong together.
  */
-public class Gallery199618_Content extends MivorioActivity implements ViewPager.e {
-  private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
+public class Gallery199618_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+  private static MivorioActivity.ThemeHelper themeChecker = new MivorioActivity.ThemeHelper();
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
   /**
@@ -110,7 +110,7 @@ protected boolean getHandleCustomWindowColor(){
 }
 
 protected boolean isParentReachable(){
-  return themeChecker.isTheme(this, "material");
+  return themeChecker.usesTheme(this, "material");
 }
 
 protected void setContentView(){
@@ -176,7 +176,7 @@ public void onDelayedAdLoad(){
   AdLoader.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.CONTENT);
 }
 
-public void a(int param){
+public void onPageScrollStateChanged(int param){
 }
 
 /**
@@ -184,7 +184,7 @@ public void a(int param){
  * sliding into view already matches. updateFragmentState skips param + 1 when it is past the last
  * page.
  */
-public void a(int param, float f){
+public void onPageScrolled(int param, float f, int offsetPixels){
   updateFragmentState(param, captionState, false);
   updateFragmentState(param + 1, captionState, false);
 }
@@ -193,7 +193,7 @@ public void a(int param, float f){
  * Clears the pager's active view before the newly selected page is brought in line with the
  * caption state.
  */
-public void b(int param){
+public void onPageSelected(int param){
   pager.activeView = null;
   updateFragmentState(param, captionState, false);
 }
@@ -336,7 +336,7 @@ private void checkPermissionAndSetWallpaper(){
             }
           }
         };
-      new android.support.v7.app.c.a(this).b(message).a(positiveListener).b(positiveListener).a().show();
+      new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, positiveListener).setNegativeButton(android.R.string.cancel, positiveListener).create().show();
     } else {
       ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
     }
@@ -407,7 +407,7 @@ private void setWallpaper(int index){
   if (!wallpaperEnabled) {
     return;
   }
-  if ((Build.VERSION.SDK_INT) >= 9 || WallpaperHelper.canUseChooser()) {
+  if ((Build.VERSION.SDK_INT) >= 9 || WallpaperHelper.isSetAsAvailable()) {
     if (wallpaperEnabled) {
       String wallpaperFileName = getPhotoPath(index);
       if (wallpaperFileName != "") {
@@ -442,7 +442,7 @@ private void setWallpaper(int index){
             startActivity(chooserIntent);
           } catch (ActivityNotFoundException e) {
             if (WallpaperHelper.hasFallback()) {
-              WallpaperHelper.showFallback(this);
+              WallpaperHelper.openFallback(this);
             } else {
               try{
                 if (wallpaperFileName != "") {
