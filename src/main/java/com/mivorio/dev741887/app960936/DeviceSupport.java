@@ -1,15 +1,16 @@
 package com.mivorio.dev741887.app960936;
 
-import android.app.WallpaperManager;
+import android.content.Context;
 import android.os.Build;
+import android.os.UserManager;
 
 public final class DeviceSupport {
     /**
-     * True where this device or its user may not have the wallpaper set.
+     * True where the device's user may not set the wallpaper.
      */
     public static boolean isWallpaperRestricted() {
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getAppContext());
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                && (!wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed());
+        UserManager userManager = (UserManager) MivorioApplication.getAppContext().getSystemService(Context.USER_SERVICE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
+                && userManager.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
     }
 }
