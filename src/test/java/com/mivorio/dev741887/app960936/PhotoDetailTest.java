@@ -1,7 +1,9 @@
 package com.mivorio.dev741887.app960936;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,8 +35,12 @@ public class PhotoDetailTest {
     }
 
     @Test
-    public void opensAtTheChosenPhotoWithItsTitleAndCaption() {
+    public void opensAtTheChosenPhotoWithItsTitleAndCaption() throws Exception {
         Gallery199618_Content detail = open(2).get();
+        final ImageView photo = (ImageView) page(detail, 2).findViewById(R.id.photo);
+        Waits.until(() -> photo.getDrawable() != null);
+        // the full photo, not scaled down
+        assertEquals(480, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
         assertEquals(3, detail.pagerAdapter.getCount());
         assertEquals(2, detail.pager.getCurrentItem());

@@ -3,11 +3,15 @@ package com.mivorio.dev741887.app960936;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -57,7 +61,7 @@ public class WallpaperTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), setAs.getData().getPath().replaceAll("/\\d+$", ""));
+        assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
     }
 
     @Test
@@ -97,10 +101,10 @@ public class WallpaperTest {
         Menus.chooseFromContextMenu(detail.pagerAdapter.getRegisteredFragment(1).getView().findViewById(R.id.photo),
                 R.string.photo_context_menu_wallpaper);
 
-        android.app.Dialog rationale = ShadowDialog.getLatestDialog();
+        Dialog rationale = ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.file_save_permission_request),
                 ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
-        ((android.support.v7.app.AlertDialog) rationale).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(detail.getMainLooper()).idle();
         assertEquals(2, shadowOf(detail).getLastRequestedPermission().requestCode);
     }
@@ -112,7 +116,7 @@ public class WallpaperTest {
         Gallery199618_Content detail = openDetail(2);
         shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper);
 
-        assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(detail)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+        assertNotNull(shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         detail.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(detail.getMainLooper()).idle();
         assertEquals(detail.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
