@@ -97,9 +97,7 @@ public class Gallery199618 extends
 
         //This is for original resolution photos
         String[] files = getResources().getStringArray(R.array.Gallery199618_photo_files);
-        // Compares references, not contents, so only the same string instance counts as empty
-        // here.
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             path = "Gallery199618/gallery_960936_741887_199618/" + files[index];
         }
 
@@ -191,9 +189,11 @@ public class Gallery199618 extends
                         final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
-                        // On failure the URI is still returned even though the file may be missing
-                        // or partial.
+                        // On failure a partial copy is removed and the user told; the returned URI
+                        // then names no file, so nothing is offered as wallpaper.
                         e.printStackTrace();
+                        out.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -251,8 +251,9 @@ public class Gallery199618 extends
                         //If set wallpaper fails user won't know, so set boolean variable to check
                         // for action intents in WallpaperReceiver
                         wallpaperSetPending = true;
-                        InputStream in = getResources().getAssets().open(photoAsset);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = getResources().getAssets().open(photoAsset)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -287,6 +288,9 @@ public class Gallery199618 extends
                             media_content_uri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (media_content_uri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -313,8 +317,9 @@ public class Gallery199618 extends
                                                 //If set wallpaper fails user won't know, so set boolean variable to check
                                                 // for action intents in WallpaperReceiver
                                                 wallpaperSetPending = true;
-                                                InputStream in = getResources().getAssets().open(photoAsset);
-                                                WallpaperManager.getInstance(this).setStream(in);
+                                                try (InputStream in = getResources().getAssets().open(photoAsset)) {
+                                                    WallpaperManager.getInstance(this).setStream(in);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
                                                 wallpaperSetPending = false;

@@ -367,7 +367,7 @@ private String getPhotoPath(int photoIndex){
   String[] fileNames = getResources().getStringArray(R.array.Gallery199618_photo_files);
   // For example, with 3 files, index 3 or -1 gives "".
   if ((photoIndex >= 0) && (photoIndex < fileNames.length)) {
-    if (fileNames[photoIndex] != "") {
+    if (!"".equals(fileNames[photoIndex])) {
       photoPath = "Gallery199618/gallery_960936_741887_199618/" + fileNames[photoIndex];
     }
   }
@@ -432,6 +432,9 @@ private void setWallpaper(int index){
             filePathUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
         }
+        if (cursor != null) {
+          cursor.close();
+        }
         if (filePathUri != null) {
           // Read and write grants let the receiving app open the MediaStore URI.
           Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(filePathUri, "image/*").putExtra("mimeType", "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -450,9 +453,10 @@ private void setWallpaper(int index){
                     // Set before setStream so WallpaperReceiver can confirm success when the
                     // WALLPAPER_CHANGED broadcast arrives.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(wallpaperFileName);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(wallpaperFileName)) {
+                      WallpaperManager wm = WallpaperManager.getInstance(this);
+                      wm.setStream(stream);
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException e2) {
                     // Cleared on failure so a later, unrelated wallpaper change does not show a
@@ -474,9 +478,10 @@ private void setWallpaper(int index){
     if (wallpaperFileName != "") {
       try {
         wallpaperPending = true;
-        InputStream stream = getResources().getAssets().open(wallpaperFileName);
-        WallpaperManager wm = WallpaperManager.getInstance(this);
-        wm.setStream(stream);
+        try (InputStream stream = getResources().getAssets().open(wallpaperFileName)) {
+          WallpaperManager wm = WallpaperManager.getInstance(this);
+          wm.setStream(stream);
+        }
         getActivityTitleForAnalytics();
       } catch (IOException e2) {
         wallpaperPending = false;
@@ -546,6 +551,8 @@ private void setWallpaper(int index){
       sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportFileUri));
     } catch (IOException e) {
       e.printStackTrace();
+      file.delete();
+      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     }
   }
   return exportFileUri;
