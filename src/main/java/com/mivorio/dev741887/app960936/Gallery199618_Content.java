@@ -50,7 +50,7 @@ import java.util.Map;
  * come from the Gallery199618 string arrays, and entries at the same index belong together.
  */
 public class Gallery199618_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-  private static MivorioActivity.ThemeHelper themeChecker = new MivorioActivity.ThemeHelper();
+  private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
   /**
@@ -72,7 +72,7 @@ public class Gallery199618_Content extends MivorioActivity implements ViewPager.
    */
   private boolean captionState = captionsEnabled;
   private int permissionRequestCode;
-  private BitmapLoader viewerConfig = null;
+  private BitmapLoader bitmapLoader = null;
 
 protected String getActivityTypeForAnalytics(){
   return "Photo";
@@ -110,7 +110,7 @@ protected boolean getHandleCustomWindowColor(){
 }
 
 protected boolean isParentReachable(){
-  return themeChecker.usesTheme(this, "material");
+  return themeHelper.usesTheme(this, "material");
 }
 
 protected void setContentView(){
@@ -127,8 +127,8 @@ public void onCreate(Bundle savedInstanceState){
   // A saved state wins over the default; a saved bundle without the key falls back to true rather
   // than to captionsEnabled.
   captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-  viewerConfig = BitmapLoader.getInstance(this);
-  IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+  bitmapLoader = BitmapLoader.getInstance(this);
+  IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
   // Registered here and unregistered in onDestroy, so the receiver lives for the whole life of the
   // activity.
   registerReceiver(wallpaperReceiver, filter);
@@ -176,26 +176,26 @@ public void onDelayedAdLoad(){
   AdLoader.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.CONTENT);
 }
 
-public void onPageScrollStateChanged(int param){
+public void onPageScrollStateChanged(int state){
 }
 
 /**
  * Both the page being scrolled from and the next page get the current caption state, so a page
- * sliding into view already matches. updateFragmentState skips param + 1 when it is past the last
- * page.
+ * sliding into view already matches. updateFragmentState skips position + 1 when it is past the
+ * last page.
  */
-public void onPageScrolled(int param, float f, int offsetPixels){
-  updateFragmentState(param, captionState, false);
-  updateFragmentState(param + 1, captionState, false);
+public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
+  updateFragmentState(position, captionState, false);
+  updateFragmentState(position + 1, captionState, false);
 }
 
 /**
  * Clears the pager's active view before the newly selected page is brought in line with the
  * caption state.
  */
-public void onPageSelected(int param){
+public void onPageSelected(int position){
   pager.activeView = null;
-  updateFragmentState(param, captionState, false);
+  updateFragmentState(position, captionState, false);
 }
 
 protected void onRestoreInstanceState(android.os.Bundle savedInstanceState){
@@ -236,10 +236,7 @@ public boolean onCreateOptionsMenu(Menu menu){
     final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (shareItem != null) {
       shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      if (shareItem != null) {
-        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        shareItem.setIcon(R.drawable.ic_share_black_24dp);
-      }
+      shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
   }
   return super.onCreateOptionsMenu(menu);
@@ -326,7 +323,7 @@ private void checkPermissionAndSetWallpaper(){
     // for the permission.
     if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       String message = getString(R.string.file_save_permission_request);
-      final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener(){
+      final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
           public final void onClick(final DialogInterface dialog, final int which){
             switch (which) {
               case DialogInterface.BUTTON_POSITIVE:
@@ -336,7 +333,7 @@ private void checkPermissionAndSetWallpaper(){
             }
           }
         };
-      new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, positiveListener).setNegativeButton(android.R.string.cancel, positiveListener).create().show();
+      new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     } else {
       ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
     }
@@ -376,20 +373,16 @@ private String getPhotoPath(int photoIndex){
 
 private Intent createShareIntent(int photoIndex){
   if (shareEnabled) {
-    Intent shareIntent = null;
-    if (shareEnabled) {
-      shareIntent = new Intent(Intent.ACTION_SEND);
-      shareIntent.setType("image/jpeg");
-      Uri providerUri;
-      String shareFileName = getPhotoPath(photoIndex);
-      if (shareFileName != "") {
-        // The asset path is served through the app's FileAssetProvider, so other apps can read the
-        // photo without a copy on storage.
-        providerUri = Uri.parse("content://com.mivorio.dev741887.app960936.provider.FileAssetProvider/" + shareFileName);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, providerUri);
-      } else {
-        shareIntent = null;
-      }
+    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+    shareIntent.setType("image/jpeg");
+    String shareFileName = getPhotoPath(photoIndex);
+    if (shareFileName != "") {
+      // The asset path is served through the app's FileAssetProvider, so other apps can read the
+      // photo without a copy on storage.
+      Uri providerUri = Uri.parse("content://com.mivorio.dev741887.app960936.provider.FileAssetProvider/" + shareFileName);
+      shareIntent.putExtra(Intent.EXTRA_STREAM, providerUri);
+    } else {
+      shareIntent = null;
     }
     if (shareIntent != null) {
       return Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -407,67 +400,64 @@ private void setWallpaper(int index){
   if (!wallpaperEnabled) {
     return;
   }
-  if ((Build.VERSION.SDK_INT) >= 9 || WallpaperHelper.isSetAsAvailable()) {
-    if (wallpaperEnabled) {
-      String wallpaperFileName = getPhotoPath(index);
-      if (wallpaperFileName != "") {
-        Uri uri = exportPhotoFile(index, wallpaperEnabled);
-        File file = new File(uri.getPath());
-        String absolutePath = file.getAbsolutePath();
-        // Looks up an existing MediaStore row for the exported path, so repeated exports reuse the
-        // row instead of adding another.
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
-              MediaStore.Images.Media._ID
-        }, MediaStore.Images.Media.DATA + "=? ", new String[]{
-              absolutePath
-        }, null);
-        Uri filePathUri = null;
-        if ((cursor != null) && (cursor.moveToFirst())) {
-          int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-          filePathUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-        } else {
-          if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, absolutePath);
-            filePathUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-          }
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsAvailable()) {
+    String wallpaperFileName = getPhotoPath(index);
+    if (wallpaperFileName != "") {
+      Uri uri = exportPhotoFile(index, wallpaperEnabled);
+      File file = new File(uri.getPath());
+      String absolutePath = file.getAbsolutePath();
+      // Looks up an existing MediaStore row for the exported path, so repeated exports reuse the
+      // row instead of adding another.
+      Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
+            MediaStore.Images.Media._ID
+      }, MediaStore.Images.Media.DATA + "=? ", new String[]{
+            absolutePath
+      }, null);
+      Uri filePathUri = null;
+      if ((cursor != null) && (cursor.moveToFirst())) {
+        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+        filePathUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+      } else {
+        if (file.exists()) {
+          ContentValues values = new ContentValues();
+          values.put(MediaStore.Images.Media.DATA, absolutePath);
+          filePathUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        if (cursor != null) {
-          cursor.close();
-        }
-        if (filePathUri != null) {
-          // Read and write grants let the receiving app open the MediaStore URI.
-          Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(filePathUri, "image/*").putExtra("mimeType", "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-          Intent chooserIntent = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
-          chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          getActivityTitleForAnalytics();
-          try {
-            startActivity(chooserIntent);
-          } catch (ActivityNotFoundException e) {
-            if (WallpaperHelper.hasFallback()) {
-              WallpaperHelper.openFallback(this);
-            } else {
-              try{
-                if (wallpaperFileName != "") {
-                  try {
-                    // Set before setStream so WallpaperReceiver can confirm success when the
-                    // WALLPAPER_CHANGED broadcast arrives.
-                    wallpaperPending = true;
-                    try (InputStream stream = getResources().getAssets().open(wallpaperFileName)) {
-                      WallpaperManager wm = WallpaperManager.getInstance(this);
-                      wm.setStream(stream);
-                    }
-                    getActivityTitleForAnalytics();
-                  } catch (IOException e2) {
-                    // Cleared on failure so a later, unrelated wallpaper change does not show a
-                    // success message.
-                    wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+      }
+      if (cursor != null) {
+        cursor.close();
+      }
+      if (filePathUri != null) {
+        // Read and write grants let the receiving app open the MediaStore URI.
+        Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(filePathUri, "image/*").putExtra("mimeType", "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Intent chooserIntent = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getActivityTitleForAnalytics();
+        try {
+          startActivity(chooserIntent);
+        } catch (ActivityNotFoundException e) {
+          if (WallpaperHelper.hasFallback()) {
+            WallpaperHelper.openFallback(this);
+          } else {
+            try{
+              if (wallpaperFileName != "") {
+                try {
+                  // Set before setStream so WallpaperReceiver can confirm success when the
+                  // WALLPAPER_CHANGED broadcast arrives.
+                  wallpaperPending = true;
+                  try (InputStream stream = getResources().getAssets().open(wallpaperFileName)) {
+                    WallpaperManager.getInstance(this).setStream(stream);
                   }
-                  return;
+                  getActivityTitleForAnalytics();
+                } catch (IOException e2) {
+                  // Cleared on failure so a later, unrelated wallpaper change does not show a
+                  // success message.
+                  wallpaperPending = false;
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
-              } catch (NullPointerException ex) {
+                return;
               }
+            } catch (NullPointerException ex) {
             }
           }
         }
@@ -479,8 +469,7 @@ private void setWallpaper(int index){
       try {
         wallpaperPending = true;
         try (InputStream stream = getResources().getAssets().open(wallpaperFileName)) {
-          WallpaperManager wm = WallpaperManager.getInstance(this);
-          wm.setStream(stream);
+          WallpaperManager.getInstance(this).setStream(stream);
         }
         getActivityTitleForAnalytics();
       } catch (IOException e2) {
@@ -524,7 +513,7 @@ private void setWallpaper(int index){
     }
   }
   File directory;
-  if (Build.VERSION.SDK_INT >= 8) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Wallpaper HD");
   } else {
     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pink Wallpaper HD");
@@ -546,8 +535,7 @@ private void setWallpaper(int index){
   }
   if (file != null) {
     try {
-      AssetFileDescriptor afd = getResources().getAssets().openFd(exportFileName);
-      copyAssetToFile(afd, file);
+      copyAssetToFile(getResources().getAssets().openFd(exportFileName), file);
       sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportFileUri));
     } catch (IOException e) {
       e.printStackTrace();
@@ -612,8 +600,7 @@ private void updateFragmentState(int index, boolean captionState, boolean update
   }
   Object fragment = pagerAdapter.instantiateItem(pager, index);
   if (fragment != null) {
-    PhotoViewerFragment viewerFragment = ((PhotoViewerFragment) fragment);
-    viewerFragment.setCaptionState(captionState, updateImage);
+    ((PhotoViewerFragment) fragment).setCaptionState(captionState, updateImage);
   }
 }
 
@@ -637,7 +624,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
       if (files != null && titles != null && descriptions != null) {
         // Assumes the title and caption arrays are at least as long as the file array, because
         // position ranges over the file count.
-        return PhotoViewerFragment.newInstance("Gallery199618/gallery_960936_741887_199618/" + files[position], titles[position], descriptions[position], captionState, viewerConfig);
+        return PhotoViewerFragment.newInstance("Gallery199618/gallery_960936_741887_199618/" + files[position], titles[position], descriptions[position], captionState, bitmapLoader);
       } else {
         return null;
       }
