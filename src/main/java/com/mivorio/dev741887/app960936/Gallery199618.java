@@ -88,7 +88,7 @@ public class Gallery199618 extends
     int themeId = -1;
     int permissionRequestCode;
 
-    private static  MivorioActivity.ThemeHelper activityHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 
     private String getPhotoAssetPath(int index) {
         // Stays empty when the entry at this index is empty; callers test for the empty result
@@ -242,7 +242,7 @@ public class Gallery199618 extends
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            Uri media_content_uri = null;
+            Uri mediaContentUri = null;
             //Older devices set the wallpaper directly from the asset
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsAvailable()) {
                 String photoAsset = getPhotoAssetPath(index);
@@ -261,74 +261,72 @@ public class Gallery199618 extends
                     }
                 }
             } else {
-                if (wallpaperEnabled) {
-                    String photoAsset = getPhotoAssetPath(index);
-                    if (photoAsset != "") {
-                        Uri fileUri = savePhotoToStorage(index, wallpaperEnabled);
-                        // fileUri may be null if savePhotoToStorage could not build a path, which
-                        // makes this line throw.
-                        File file = new File(fileUri.getPath());
-                        String filePath = file.getAbsolutePath();
-                        // Looks up the saved file by its path in the media store to get a content
-                        // URI other apps can open.
-                        Cursor cursor = getContentResolver().query(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                new String[] {BaseColumns._ID},
-                                MediaStore.Images.Media.DATA + "=? ",
-                                new String[] { filePath }, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                String photoAsset = getPhotoAssetPath(index);
+                if (photoAsset != "") {
+                    Uri fileUri = savePhotoToStorage(index, wallpaperEnabled);
+                    // fileUri may be null if savePhotoToStorage could not build a path, which
+                    // makes this line throw.
+                    File file = new File(fileUri.getPath());
+                    String filePath = file.getAbsolutePath();
+                    // Looks up the saved file by its path in the media store to get a content
+                    // URI other apps can open.
+                    Cursor cursor = getContentResolver().query(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            new String[] {BaseColumns._ID},
+                            MediaStore.Images.Media.DATA + "=? ",
+                            new String[] { filePath }, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
 
-                            media_content_uri =
-                                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                            String.valueOf(id));
-                        } else if (file.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, filePath);
-                            media_content_uri = getContentResolver().insert(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        }
-                        if (cursor != null) {
-                            cursor.close();
-                        }
+                        mediaContentUri =
+                                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        String.valueOf(id));
+                    } else if (file.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, filePath);
+                        mediaContentUri = getContentResolver().insert(
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
-                        if (media_content_uri != null) {
-                            final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(media_content_uri, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            // Lets the chosen app read the image through the content URI.
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
-                                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            final Intent chooserIntent = Intent.createChooser(intent,
-                                    getString(R.string.set_as_chooser_title));
-                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getActivityTitleForAnalytics();
-                            try {
-                                startActivity(chooserIntent);
-                            } catch (ActivityNotFoundException e) {
-                                // Only when no app handles the chooser does the code fall back to
-                                // a helper screen or to setting the wallpaper directly.
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.openFallback(this);
-                                } else {
-                                    try {
-                                        if (photoAsset != "") {
-                                            try {
-                                                //If set wallpaper fails user won't know, so set boolean variable to check
-                                                // for action intents in WallpaperReceiver
-                                                wallpaperSetPending = true;
-                                                try (InputStream in = getResources().getAssets().open(photoAsset)) {
-                                                    WallpaperManager.getInstance(this).setStream(in);
-                                                }
-                                                getActivityTitleForAnalytics();
-                                            } catch (IOException ex) {
-                                                wallpaperSetPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    if (mediaContentUri != null) {
+                        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(mediaContentUri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // Lets the chosen app read the image through the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        final Intent chooserIntent = Intent.createChooser(intent,
+                                getString(R.string.set_as_chooser_title));
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(chooserIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // Only when no app handles the chooser does the code fall back to
+                            // a helper screen or to setting the wallpaper directly.
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.openFallback(this);
+                            } else {
+                                try {
+                                    if (photoAsset != "") {
+                                        try {
+                                            //If set wallpaper fails user won't know, so set boolean variable to check
+                                            // for action intents in WallpaperReceiver
+                                            wallpaperSetPending = true;
+                                            try (InputStream in = getResources().getAssets().open(photoAsset)) {
+                                                WallpaperManager.getInstance(this).setStream(in);
                                             }
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException ex) {
+                                            wallpaperSetPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
-                                    } catch (NullPointerException ex) {
-                                        //nothing
                                     }
+                                } catch (NullPointerException ex) {
+                                    //nothing
                                 }
                             }
                         }
@@ -376,9 +374,7 @@ public class Gallery199618 extends
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] classNamesArray = getResources().getStringArray(R.array.activity_000_classes);
-
-        return classNamesArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -388,7 +384,7 @@ public class Gallery199618 extends
 
     @Override
     protected boolean isParentReachable() {
-        return this.activityHelper.usesTheme(this, "material");
+        return themeHelper.usesTheme(this, "material");
     }
 
     @Override
@@ -468,19 +464,16 @@ public class Gallery199618 extends
                 case 3: {
                     //Share option
                     if (shareEnabled) {
-                        Intent shareIntent = null;
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String photoAssetPath = getPhotoAssetPath(itemId);
-                            if (photoAssetPath != "") {
-                                // The URI authority must match the FileAssetProvider declaration
-                                // so the receiving app can read the asset.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev741887.app960936.provider.FileAssetProvider/" + photoAssetPath));
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String photoAssetPath = getPhotoAssetPath(itemId);
+                        if (photoAssetPath != "") {
+                            // The URI authority must match the FileAssetProvider declaration
+                            // so the receiving app can read the asset.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev741887.app960936.provider.FileAssetProvider/" + photoAssetPath));
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
                         if(shareIntent != null) {
                             startActivity(shareIntent);
@@ -511,7 +504,7 @@ public class Gallery199618 extends
         setToolbarTitle(R.string.Gallery199618_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display displayScreen = wm.getDefaultDisplay();
             //Set columns based on portrait view of device
             columnWidth = Math.min(displayScreen.getWidth() / 3, displayScreen.getHeight() / 3);
@@ -523,7 +516,7 @@ public class Gallery199618 extends
             }
             // Recomputes the width so the columns fill the screen exactly, for example 1920/6
             // gives 320.
-            columnWidth = (int) displayScreen.getWidth() / columnCount;
+            columnWidth = displayScreen.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
             switch (layoutType) {
                 case 0:
@@ -679,7 +672,7 @@ public class Gallery199618 extends
                     parent.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) parent.findViewById(R.id.thumbnail);
+                thumbnail = parent.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     //Give the same height and width
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(entrySize, entrySize));
