@@ -47,10 +47,8 @@ public final class ActivityListAdapter extends ListItemAdapter {
             subtitles = resources.getStringArray(R.array.activity_000_subtitles);
             descriptions = resources.getStringArray(R.array.activity_000_descriptions);
             classesArrayRes = R.array.activity_000_classes;
-            int iconsArrayRes = R.array.activity_000_icons_48dp;
-
             try {
-                iconsTypedArray = resources.obtainTypedArray(iconsArrayRes);
+                iconsTypedArray = resources.obtainTypedArray(R.array.activity_000_icons_48dp);
             } catch (Resources.NotFoundException nfe) {
                 // A missing icon array is allowed; items then get icon id 0.
                 iconsTypedArray = null;
@@ -65,9 +63,6 @@ public final class ActivityListAdapter extends ListItemAdapter {
         // that long.
         if (position < titles.length) {
             boolean preferListLayout = LayoutSettings.preferListLayout;
-            boolean enableIcons = showIcons;
-
-            int columns = this.columns;
 
             resources = context.getResources();
 
@@ -83,7 +78,7 @@ public final class ActivityListAdapter extends ListItemAdapter {
             int color = ThemeUtils.resolveColorAttr(ctw, R.attr.colorPrimary);
 
             String wideImageUrl = readStringAttr(ctw, wideImageUrlAttr);
-            Key wideImageLoader;
+            Key wideImageSignature;
             int wideImageRes;
 
             // No URL in the theme means the drawable attribute is used instead, passed on by
@@ -91,39 +86,39 @@ public final class ActivityListAdapter extends ListItemAdapter {
             // update.
             if (wideImageUrl == null) {
                 wideImageUrl = readResourceName(ctw, wideImageDrawableAttr);
-                wideImageLoader = loaderFor(ctw, wideImageUrl);
+                wideImageSignature = signatureFor(ctw, wideImageUrl);
                 wideImageRes = 0;
             } else {
                 // With a URL, a fixed signature is used and the drawable id is still passed along.
-                wideImageLoader = EmptySignature.obtain();
+                wideImageSignature = EmptySignature.obtain();
                 wideImageRes = ThemeUtils.resolveResourceIdAttr(ctw, wideImageDrawableAttr);
             }
 
             String squareImageUrl = readStringAttr(ctw, squareImageUrlAttr);
-            Key squareImageLoader;
+            Key squareImageSignature;
             int squareImageRes;
 
             if (squareImageUrl == null) {
                 squareImageUrl = readResourceName(ctw, squareImageDrawableAttr);
-                squareImageLoader = loaderFor(ctw, squareImageUrl);
+                squareImageSignature = signatureFor(ctw, squareImageUrl);
                 squareImageRes = 0;
             } else {
-                squareImageLoader = EmptySignature.obtain();
+                squareImageSignature = EmptySignature.obtain();
                 squareImageRes = ThemeUtils.resolveResourceIdAttr(ctw, squareImageDrawableAttr);
             }
 
             // thirdImageUrlAttr is 0, so readStringAttr returns null and this always takes the
             // drawable branch, which also gives null.
             String thirdImageUrl = readStringAttr(ctw, thirdImageUrlAttr);
-            Key thirdImageLoader;
+            Key thirdImageSignature;
             int thirdImageRes;
 
             if (thirdImageUrl == null) {
                 thirdImageUrl = readResourceName(ctw, thirdImageDrawableAttr);
-                thirdImageLoader = loaderFor(ctw, thirdImageUrl);
+                thirdImageSignature = signatureFor(ctw, thirdImageUrl);
                 thirdImageRes = 0;
             } else {
-                thirdImageLoader = EmptySignature.obtain();
+                thirdImageSignature = EmptySignature.obtain();
                 thirdImageRes = ThemeUtils.resolveResourceIdAttr(ctw, thirdImageDrawableAttr);
             }
 
@@ -138,18 +133,18 @@ public final class ActivityListAdapter extends ListItemAdapter {
                     .setSubtitle(subtitles[position])
                     .setDescription(descriptions[position])
                     .setWideImage(wideImageUrl,
-                            wideImageLoader,
+                            wideImageSignature,
                             wideImageRes)
                     .setThirdImage(thirdImageUrl,
-                            thirdImageLoader,
+                            thirdImageSignature,
                             thirdImageRes)
                     .setSquareImage(squareImageUrl,
-                            squareImageLoader,
+                            squareImageSignature,
                             squareImageRes)
                     .setIconResId(iconResEntryId)
                     .setItemIndex(itemIndex)
                     .setColor(color)
-                    .setShowIcons(enableIcons)
+                    .setShowIcons(showIcons)
                     .setOpener(launcher)
                     .setColumns(columns)
                     .setListLayout(preferListLayout)
@@ -224,7 +219,7 @@ public final class ActivityListAdapter extends ListItemAdapter {
     /**
      * A null name yields no signature, so no loader key is set for a missing image.
      */
-    private static Key loaderFor(Context context, String name) {
+    private static Key signatureFor(Context context, String name) {
         return name != null ? ApplicationVersionSignature.obtain(context) : null;
     }
 }

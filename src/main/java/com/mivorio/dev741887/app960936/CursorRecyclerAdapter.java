@@ -38,9 +38,8 @@ public abstract class CursorRecyclerAdapter<T extends ListItem> extends ListItem
                 // The old cursor must still be open here, since its ids are read to build the
                 // diff.
                 int oldIdColumn = oldCursor.getColumnIndexOrThrow("_id");
-                int newIdColumn = rowIdColumnIndex;
                 DiffUtil.DiffResult diffResult =
-                        DiffUtil.calculateDiff(new CursorDiffCallback(oldCursor, newCursor, oldIdColumn, newIdColumn));
+                        DiffUtil.calculateDiff(new CursorDiffCallback(oldCursor, newCursor, oldIdColumn, rowIdColumnIndex));
                 // Keep the layout manager's state (scroll position) across the update
                 Parcelable layoutState = recyclerView.getLayoutManager().onSaveInstanceState();
                 diffResult.dispatchUpdatesTo(this);

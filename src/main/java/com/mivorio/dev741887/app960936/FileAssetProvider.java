@@ -47,8 +47,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // openFd only works for assets stored uncompressed in the package; a compressed asset
             // throws IOException and is reported as not found.
-            final AssetFileDescriptor assetFileDescriptor = assets.openFd(path);
-            return assetFileDescriptor;
+            return assets.openFd(path);
         } catch (IOException e) {
             // Callers only see FileNotFoundException, so any asset read failure is mapped to it
             // with the URI in the message.
@@ -66,8 +65,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(buildErrorMessage(uri));
         } else {
             try {
-                final AssetFileDescriptor assetFileDescriptor = assets.openFd(path);
-                return assetFileDescriptor;
+                return assets.openFd(path);
             } catch (IOException e) {
                 throw new FileNotFoundException(buildErrorMessage(uri));
             }

@@ -25,7 +25,6 @@ public final class NoBannerAd extends BannerHelperBase {
 
     @Override
     protected int getAdNetworkType() {
-        // Returns 0 rather than a named network type.
-        return 0;
+        return AdNetworkType.NONE;
     }
 }
