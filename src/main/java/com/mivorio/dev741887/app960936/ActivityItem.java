@@ -40,7 +40,7 @@ public final class ActivityItem implements ListItem {
         ((TextView) itemView.findViewById(R.id.subtitle)).setText(subtitle);
         ((TextView) itemView.findViewById(R.id.description)).setText(description);
 
-        ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
+        ImageView icon = itemView.findViewById(R.id.icon);
         icon.setVisibility(showIcons && iconResId != 0 ? View.VISIBLE : View.GONE);
         icon.setImageResource(iconResId);
 
@@ -48,7 +48,7 @@ public final class ActivityItem implements ListItem {
         if (image.url == null) {
             image = thirdImage;
         }
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
+        ImageView imageView = itemView.findViewById(R.id.image);
         if (image.url != null) {
             // A theme drawable comes by its resource name, "package:type/entry".
             String url = image.url.contains("://") ? image.url : "android.resource://" + image.url.replace(':', '/');

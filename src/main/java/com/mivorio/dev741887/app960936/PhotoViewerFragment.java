@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
         Bundle args = getArguments();
-        photoView = (ImageView) view.findViewById(R.id.photo);
+        photoView = view.findViewById(R.id.photo);
         captionPanel = view.findViewById(R.id.caption_panel);
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
